@@ -1,0 +1,65 @@
+package com.prisaza.mapp.UntrustedCertificatesModule.CustomTrustManagers;
+
+import android.util.Log;
+
+import com.prisaza.mapp.UntrustedCertificatesModule.Sha1Helper;
+
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class CustomTrustManager implements X509TrustManager {
+
+    private static final String TAG = "CustomTrustManager";
+    private X509TrustManager nativeX509TrustManager;
+    private String trustedCertificate;
+
+    public CustomTrustManager(String trustedCertificate) throws NoSuchAlgorithmException, KeyStoreException {
+        this.trustedCertificate = trustedCertificate;
+        TrustManagerFactory factory = TrustManagerFactory.getInstance("X509");
+        factory.init((KeyStore) null);
+        nativeX509TrustManager = (X509TrustManager) factory.getTrustManagers()[0];
+    }
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        if(trustedCertificate == null) {
+            throw new CertificateException("Trusted certificate is empty");
+        }
+        try {
+            nativeX509TrustManager.checkServerTrusted(chain, authType);
+        } catch (CertificateException originalException) {
+            // Accept the chain anyway if it contains the pinned certificate.
+            if(!isChainContainTrust(chain)){
+                throw originalException;
+            }
+        }
+    }
+
+    private boolean isChainContainTrust(X509Certificate[] chain) {
+        for(X509Certificate certificate : chain) {
+            try {
+                if(trustedCertificate.equals(Sha1Helper.getHash(certificate))) {
+                    return true;
+                }
+            } catch (Exception ex) {
+                Log.e(TAG, ex.getMessage(), ex);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers() {
+        return new X509Certificate[0];
+    }
+}

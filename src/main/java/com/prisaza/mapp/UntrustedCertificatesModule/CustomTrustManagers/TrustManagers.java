@@ -1,0 +1,17 @@
+package com.prisaza.mapp.UntrustedCertificatesModule.CustomTrustManagers;
+
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.TrustManager;
+
+public class TrustManagers {
+
+    public static TrustManager[] getCustom(String trustedCertificate) throws NoSuchAlgorithmException, KeyStoreException {
+        return new TrustManager[] { new CustomTrustManager(trustedCertificate) };
+    }
+
+    public static TrustManager[] getDangerous() {
+        return new TrustManager[] { new DangerousTrustManager() };
+    }
+}
