@@ -1,0 +1,16 @@
+package com.prisaza.mapp.UntrustedCertificatesModule;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.Collections;
+import java.util.List;
+
+public class UntrustedCertificatePackage implements ReactPackage {
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.<NativeModule>singletonList(new UntrustedCertificateModule(reactContext));
+    }
+}
