@@ -7,11 +7,16 @@ import com.prisaza.mapp.UntrustedCertificatesModule.TrustSetter.OnInitHttpClient
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ServerSocketFactory;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -43,6 +48,8 @@ public abstract class AppTestBase {
     private final List<MockWebServer> servers = new ArrayList<>();
     private SSLSocketFactory defaultSocketFactory;
     private HostnameVerifier defaultHostnameVerifier;
+    /** HttpsURLConnection's default socket factory as each connection reaches a started server, before its handshake. */
+    final List<SSLSocketFactory> factoriesAtAccept = new CopyOnWriteArrayList<>();
 
     @Before
     public void keepDefaults() {
@@ -75,6 +82,34 @@ public abstract class AppTestBase {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setBody("ok");
+            }
+        });
+        server.setServerSocketFactory(new ServerSocketFactory() {
+            @Override
+            public ServerSocket createServerSocket() throws IOException {
+                return new ServerSocket() {
+                    @Override
+                    public Socket accept() throws IOException {
+                        Socket socket = super.accept();
+                        factoriesAtAccept.add(HttpsURLConnection.getDefaultSSLSocketFactory());
+                        return socket;
+                    }
+                };
+            }
+
+            @Override
+            public ServerSocket createServerSocket(int port) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public ServerSocket createServerSocket(int port, int backlog) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public ServerSocket createServerSocket(int port, int backlog, InetAddress address) {
+                throw new UnsupportedOperationException();
             }
         });
         server.start();

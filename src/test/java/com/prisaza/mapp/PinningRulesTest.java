@@ -26,15 +26,16 @@ public class PinningRulesTest extends AppTestBase {
     private static final String AUTH_TYPE = "ECDHE_ECDSA";
 
     @Test
-    public void trustManagerAcceptsOnlyChainsHoldingThePin() throws Exception {
+    public void trustManagerAcceptsOnlyChainsWhoseLeafIsPinned() throws Exception {
         HeldCertificate root = new HeldCertificate.Builder().certificateAuthority(0).build();
         HeldCertificate leaf = new HeldCertificate.Builder().signedBy(root).build();
         X509Certificate[] chain = {leaf.certificate(), root.certificate()};
 
-        new CustomTrustManager(sha1(root)).checkServerTrusted(chain, AUTH_TYPE);
+        new CustomTrustManager(sha1(leaf)).checkServerTrusted(chain, AUTH_TYPE);
 
+        X509Certificate[] impostor = {selfSigned().certificate(), leaf.certificate()};
         CertificateException refused = assertThrows(CertificateException.class,
-                () -> new CustomTrustManager(sha1(selfSigned())).checkServerTrusted(chain, AUTH_TYPE));
+                () -> new CustomTrustManager(sha1(leaf)).checkServerTrusted(impostor, AUTH_TYPE));
         assertNotEquals("Trusted certificate is empty", refused.getMessage());
         CertificateException noPin = assertThrows(CertificateException.class,
                 () -> new CustomTrustManager(null).checkServerTrusted(chain, AUTH_TYPE));

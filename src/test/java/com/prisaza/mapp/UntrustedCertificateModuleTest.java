@@ -12,6 +12,7 @@ import com.prisaza.mapp.UntrustedCertificatesModule.ThumbprintStore;
 
 import java.net.ConnectException;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
@@ -26,7 +27,7 @@ import org.junit.Test;
 public class UntrustedCertificateModuleTest extends AppTestBase {
 
     @Test
-    public void certificateInfoDescribesUntrustedServerAndRestoresDefaults() throws Exception {
+    public void certificateInfoDescribesUntrustedServerAndLeavesDefaults() throws Exception {
         HeldCertificate certificate = selfSigned();
         MockWebServer server = start(certificate);
         ReactApplicationContext context = launch();
@@ -40,6 +41,7 @@ public class UntrustedCertificateModuleTest extends AppTestBase {
         assertEquals("CN=localhost", certificateInfo.get("SubjectDN"));
         assertEquals("CN=localhost", certificateInfo.get("IssuerDN"));
         assertEquals(sha1(certificate), certificateInfo.get("Thumbprint"));
+        assertEquals(List.of(socketFactory, socketFactory), factoriesAtAccept);
         assertSame(socketFactory, HttpsURLConnection.getDefaultSSLSocketFactory());
         assertSame(hostnameVerifier, HttpsURLConnection.getDefaultHostnameVerifier());
     }

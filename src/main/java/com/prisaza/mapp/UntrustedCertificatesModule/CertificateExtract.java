@@ -2,13 +2,10 @@ package com.prisaza.mapp.UntrustedCertificatesModule;
 
 import android.util.Log;
 
-import com.prisaza.mapp.UntrustedCertificatesModule.CustomHostnameVerifiers.HostnameVerifiers;
 import com.prisaza.mapp.UntrustedCertificatesModule.CustomTrustManagers.TrustManagers;
 
 import java.security.SecureRandom;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
@@ -23,9 +20,6 @@ import javax.security.cert.X509Certificate;
 class CertificateExtract {
 
     private static final String LTAG = "CertificateExtract";
-
-    private HostnameVerifier defaultHostVerifier;
-    private SSLSocketFactory defaultSslSocketFactory;
 
     ReactCertInteract validate(String hostname, int port) throws Exception {
         try (ClosableSslSession sslSession = new ClosableSslSession()) {
@@ -43,53 +37,28 @@ class CertificateExtract {
     private ReactCertInteract processUntrusted(String hostname, int port) throws Exception {
         ReactCertInteract untrustedCert = new ReactCertInteract(false);
 
-        try {
-            enableTrustAllCertificatesMode();
-            try (ClosableSslSession untrustedSslSession = new ClosableSslSession()) {
-                SSLSession session = untrustedSslSession.get(hostname, port);
+        // Trust-all mode covers this one connection only, never the process-wide defaults
+        try (ClosableSslSession untrustedSslSession = new ClosableSslSession(trustAllSSLSocketFactory())) {
+            SSLSession session = untrustedSslSession.get(hostname, port);
 
-                X509Certificate[] certificates = session.getPeerCertificateChain();
+            X509Certificate[] certificates = session.getPeerCertificateChain();
 
-                ReactCertInteract.UntrustedCertificateInfo info = new ReactCertInteract.
-                        UntrustedCertificateInfo()
-                        .setCert(certificates[0])
-                        .setThumbprint(Sha1Helper.getHash(session.getPeerCertificates()[0]));
+            ReactCertInteract.UntrustedCertificateInfo info = new ReactCertInteract.
+                    UntrustedCertificateInfo()
+                    .setCert(certificates[0])
+                    .setThumbprint(Sha1Helper.getHash(session.getPeerCertificates()[0]));
 
-                untrustedCert.setUntrustedCertificateInfo(info);
+            untrustedCert.setUntrustedCertificateInfo(info);
 
-                return untrustedCert;
-            }
-        } finally {
-            // Always restore the defaults so trust-all mode never outlives this call
-            disableTrustAllCertificatesMode();
+            return untrustedCert;
         }
     }
 
-    private void enableTrustAllCertificatesMode() throws Exception {
-        trustAllHostVerifier();
-        trustAllSSLSocketFactory();
-    }
-
-    private void trustAllHostVerifier() {
-        defaultHostVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        HostnameVerifier dangerousHostnameVerifier = HostnameVerifiers.getDangerous();
-
-        HttpsURLConnection.setDefaultHostnameVerifier(dangerousHostnameVerifier);
-    }
-
-    private void trustAllSSLSocketFactory() throws Exception
+    private SSLSocketFactory trustAllSSLSocketFactory() throws Exception
     {
-        defaultSslSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-
         SSLContext context = SSLContext.getInstance("SSl");
         TrustManager[] dangerousTMs = TrustManagers.getDangerous();
         context.init(null, dangerousTMs, new SecureRandom());
-        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
-    }
-
-    private void disableTrustAllCertificatesMode(){
-
-        HttpsURLConnection.setDefaultSSLSocketFactory(defaultSslSocketFactory);
-        HttpsURLConnection.setDefaultHostnameVerifier(defaultHostVerifier);
+        return context.getSocketFactory();
     }
 }

@@ -38,7 +38,7 @@ public class CustomTrustManager implements X509TrustManager {
         try {
             nativeX509TrustManager.checkServerTrusted(chain, authType);
         } catch (CertificateException originalException) {
-            // Accept the chain anyway if it contains the pinned certificate.
+            // Accept the chain anyway if its leaf, the server's own certificate, is the pinned one.
             if(!isChainContainTrust(chain)){
                 throw originalException;
             }
@@ -46,14 +46,12 @@ public class CustomTrustManager implements X509TrustManager {
     }
 
     private boolean isChainContainTrust(X509Certificate[] chain) {
-        for(X509Certificate certificate : chain) {
-            try {
-                if(trustedCertificate.equals(Sha1Helper.getHash(certificate))) {
-                    return true;
-                }
-            } catch (Exception ex) {
-                Log.e(TAG, ex.getMessage(), ex);
+        try {
+            if(trustedCertificate.equals(Sha1Helper.getHash(chain[0]))) {
+                return true;
             }
+        } catch (Exception ex) {
+            Log.e(TAG, ex.getMessage(), ex);
         }
         return false;
     }
