@@ -56,7 +56,7 @@ class CertificateExtract {
 
     private SSLSocketFactory trustAllSSLSocketFactory() throws Exception
     {
-        SSLContext context = SSLContext.getInstance("SSl");
+        SSLContext context = SSLContext.getInstance("SSL");
         TrustManager[] dangerousTMs = TrustManagers.getDangerous();
         context.init(null, dangerousTMs, new SecureRandom());
         return context.getSocketFactory();

@@ -34,7 +34,7 @@ public class VerifiedThumbprint {
     }
 
     private static SSLSocketFactory getSocketFactory(String thumbprint) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException {
-        SSLContext sslContext = SSLContext.getInstance("SSl");
+        SSLContext sslContext = SSLContext.getInstance("SSL");
         sslContext.init(null, TrustManagers.getCustom(thumbprint), new SecureRandom());
         return sslContext.getSocketFactory();
     }
