@@ -22,12 +22,12 @@ public class Sha1Helper {
             for (int i=0; i<2;i++) {
                 if (0 <= highNibble && highNibble <= 9) {
                     // '0' - '9'
-                    result.append((char) (highNibble + 0x30));
+                    result.append((char) (highNibble + '0'));
                 }else {
                     // 'a' - 'f'
-                    result.append((char) (highNibble -10 + 0x61));
+                    result.append((char) (highNibble -10 + 'a'));
                 }
-                highNibble = (oneByte) & 0x0F;
+                highNibble = oneByte & 0x0F;
             }
         }
         return result.toString();
