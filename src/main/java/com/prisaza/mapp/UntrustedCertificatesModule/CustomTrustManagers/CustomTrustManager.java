@@ -17,10 +17,10 @@ public class CustomTrustManager implements X509TrustManager {
 
     private static final String TAG = "CustomTrustManager";
     private X509TrustManager nativeX509TrustManager;
-    private String trustedCertificate;
+    private String trustedThumbprint;
 
-    public CustomTrustManager(String trustedCertificate) throws NoSuchAlgorithmException, KeyStoreException {
-        this.trustedCertificate = trustedCertificate;
+    public CustomTrustManager(String trustedThumbprint) throws NoSuchAlgorithmException, KeyStoreException {
+        this.trustedThumbprint = trustedThumbprint;
         TrustManagerFactory factory = TrustManagerFactory.getInstance("X509");
         factory.init((KeyStore) null);
         nativeX509TrustManager = (X509TrustManager) factory.getTrustManagers()[0];
@@ -32,22 +32,22 @@ public class CustomTrustManager implements X509TrustManager {
 
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        if(trustedCertificate == null) {
+        if(trustedThumbprint == null) {
             throw new CertificateException("Trusted certificate is empty");
         }
         try {
             nativeX509TrustManager.checkServerTrusted(chain, authType);
         } catch (CertificateException originalException) {
             // Accept the chain anyway if its leaf, the server's own certificate, is the pinned one.
-            if(!isChainContainTrust(chain)){
+            if(!isLeafPinned(chain)){
                 throw originalException;
             }
         }
     }
 
-    private boolean isChainContainTrust(X509Certificate[] chain) {
+    private boolean isLeafPinned(X509Certificate[] chain) {
         try {
-            if(trustedCertificate.equals(Sha1Helper.getHash(chain[0]))) {
+            if(trustedThumbprint.equals(Sha1Helper.getHash(chain[0]))) {
                 return true;
             }
         } catch (Exception ex) {

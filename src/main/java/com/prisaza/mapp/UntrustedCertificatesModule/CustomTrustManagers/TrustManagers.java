@@ -7,8 +7,8 @@ import javax.net.ssl.TrustManager;
 
 public class TrustManagers {
 
-    public static TrustManager[] getCustom(String trustedCertificate) throws NoSuchAlgorithmException, KeyStoreException {
-        return new TrustManager[] { new CustomTrustManager(trustedCertificate) };
+    public static TrustManager[] getCustom(String trustedThumbprint) throws NoSuchAlgorithmException, KeyStoreException {
+        return new TrustManager[] { new CustomTrustManager(trustedThumbprint) };
     }
 
     public static TrustManager[] getDangerous() {
